@@ -41,6 +41,9 @@ class InterstitialAdsService {
         AdListener adListener = new AdListener() {
             @Override
             public void onAdLoaded() {
+                if (onLoad != null) {
+                    onLoad.invoke();
+                }
             }
 
             @Override
@@ -90,6 +93,7 @@ class InterstitialAdsService {
     }
 
     public void loadAd() {
+        interstitialAd.loadAd(request.build());
     }
 
     /**
