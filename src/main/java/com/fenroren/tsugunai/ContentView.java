@@ -110,6 +110,12 @@ public class ContentView extends ViewGroup{
         runtimeView.suspendGame();
     }
 
+    public void onDestroy() {
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Rebuilds only on a size change or a pending update, so the banner is not recreated on

@@ -103,6 +103,7 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         iapManager.destroy();
+        contentView.onDestroy();
     }
 
     @Override

@@ -186,7 +186,7 @@ public class UserModel {
     private JSONArray updateSponsorCreditName(JSONArray creditNames, String creditName, String fromName) {
         // Replaces fromName with creditName if it is listed; otherwise inserts creditName
         // 50 entries before the end (or at the start when there was no previous name).
-        // The last entry of the list is not copied.
+        // An insert drops the last entry of the list.
         JSONArray newCreditName = new JSONArray();
         int index = -1;
         boolean nickNameFound = false;
@@ -214,7 +214,8 @@ public class UserModel {
         }
 
         try {
-            for(int i=0; i<creditNames.length() - 1; i++) {
+            int end = nickNameFound ? creditNames.length() : creditNames.length() - 1;
+            for(int i=0; i<end; i++) {
                 // A found name is replaced in place. Otherwise the new name is inserted before
                 // entry index, and dropping the last entry keeps the length unchanged.
                 if (i == index) {
@@ -223,6 +224,10 @@ public class UserModel {
                         continue;
                 }
                 newCreditName.put(creditNames.getString(i));
+            }
+            // A list of zero or one entries ends the loop before index.
+            if (index >= end) {
+                newCreditName.put(creditName);
             }
         } catch (Exception e) {
             Log.e("UserModel", String.format("Failed to replace nickname at %d : %s", index, e.toString()));

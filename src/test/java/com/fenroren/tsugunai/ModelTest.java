@@ -66,13 +66,15 @@ public class ModelTest {
     @Test
     public void creditNicknameGoesIntoItsTier() throws Exception {
         UserModel userModel = new UserModel(activityManager("en-rUS"));
-        userModel.setSponsorCredits(new JSONObject("{\"Silver\":[\"a\",\"b\",\"c\"],\"Gold\":[\"x\",\"y\"]}"));
+        userModel.setSponsorCredits(new JSONObject("{\"Bronze\":[],\"Silver\":[\"a\",\"b\",\"c\"],\"Gold\":[\"x\",\"y\"]}"));
         userModel.setCreditNickname("me", 2);
         JSONObject credits = userModel.getSponsorCredits();
         assertEquals(new JSONArray("[\"me\",\"a\",\"b\"]").toString(), credits.getJSONArray("Silver").toString());
         assertEquals("[\"x\",\"y\"]", credits.getJSONArray("Gold").toString());
 
         userModel.setCreditNickname("you", 2);
-        assertEquals("[\"you\",\"a\"]", credits.getJSONArray("Silver").toString());
+        assertEquals("[\"you\",\"a\",\"b\"]", credits.getJSONArray("Silver").toString());
+        userModel.setCreditNickname("them", 1);
+        assertEquals("[\"them\"]", credits.getJSONArray("Bronze").toString());
     }
 }
