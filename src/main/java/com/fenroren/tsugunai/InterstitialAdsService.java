@@ -68,8 +68,8 @@ class InterstitialAdsService {
             }
 
             @Override
-            public void onAdFailedToLoad (int i) {
-                Log.w("interstitialAd", String.format("onAdFailedToLoad retry in %d sec errorCode=%d ", LoadingRetryDelay, i));
+            public void onAdFailedToLoad (int errorCode) {
+                Log.w("interstitialAd", String.format("onAdFailedToLoad retry in %d sec errorCode=%d ", LoadingRetryDelay, errorCode));
                 // Each failure schedules one retry on the main looper 90 s later; runnable holds
                 // only the latest one.
                 runnable = new Runnable() {
