@@ -50,9 +50,9 @@ public class LocalizeModel {
      * Returns the key itself when the language or the key is missing.
      */
     public String getText(String key) {
-        JSONObject lang = dictionary.optJSONObject(getLanguage());
-        if (lang != null && lang.has(key)) {
-            return lang.optString(key);
+        JSONObject texts = dictionary.optJSONObject(getLanguage());
+        if (texts != null && texts.has(key)) {
+            return texts.optString(key);
         }
         return key;
     }
