@@ -187,7 +187,7 @@ public class UserModel {
         // Replaces fromName with creditName if it is listed; otherwise inserts creditName
         // 50 entries before the end (or at the start when there was no previous name).
         // An insert drops the last entry of the list.
-        JSONArray newCreditName = new JSONArray();
+        JSONArray newCreditNames = new JSONArray();
         int index = -1;
         boolean nickNameFound = false;
         for (int i = 0; i < creditNames.length(); i++) {
@@ -219,21 +219,21 @@ public class UserModel {
                 // A found name is replaced in place. Otherwise the new name is inserted before
                 // entry index, and dropping the last entry keeps the length unchanged.
                 if (i == index) {
-                    newCreditName.put(creditName);
+                    newCreditNames.put(creditName);
                     if (nickNameFound)
                         continue;
                 }
-                newCreditName.put(creditNames.getString(i));
+                newCreditNames.put(creditNames.getString(i));
             }
             // A list of zero or one entries ends the loop before index.
             if (index >= end) {
-                newCreditName.put(creditName);
+                newCreditNames.put(creditName);
             }
         } catch (Exception e) {
             Log.e("UserModel", String.format("Failed to replace nickname at %d : %s", index, e.toString()));
         }
 
-        return newCreditName;
+        return newCreditNames;
     }
 
     /**
