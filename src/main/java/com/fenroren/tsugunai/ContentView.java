@@ -31,7 +31,7 @@ public class ContentView extends ViewGroup{
         this.activity = activity;
         needLayoutUpdate = true;
 
-        ConfigModel configModel = new ConfigModel(activityManager);
+        configModel = new ConfigModel(activityManager);
         LocalizeModel localizeModel = new LocalizeModel(activityManager);
         UserModel userModel = new UserModel(activityManager);
 
@@ -40,7 +40,7 @@ public class ContentView extends ViewGroup{
             localizeModel.setLanguage(lang);
         }
 
-        ShopService shopService = new ShopService(activityManager, iapManager, configModel, userModel);
+        shopService = new ShopService(activityManager, iapManager, configModel, userModel);
         CreditService creditService = new CreditService(configModel, userModel, shopService);
 
         runtimeView = new RuntimeView(activity, configModel, localizeModel, userModel, creditService, shopService);
@@ -54,8 +54,6 @@ public class ContentView extends ViewGroup{
                 updateUserPurchases();
             }
         });
-        this.configModel = configModel;
-        this.shopService = shopService;
 
         Log.w("Notification", "Check Intent Extras");
         // When the activity was started with extras, the "gameKey" extra is kept in UserModel for

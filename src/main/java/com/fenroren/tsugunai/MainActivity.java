@@ -31,8 +31,7 @@ public class MainActivity extends Activity {
         Seq.setContext(getApplicationContext());
         activityManager = new ActivityManager(this, "YOUR_ACTIVITY_MANAGER_KEY");
         iapManager = new IAPManager(this);
-        ContentView contentView = new ContentView(this, activityManager, iapManager);
-        this.contentView = contentView;
+        contentView = new ContentView(this, activityManager, iapManager);
         setContentView(contentView);
         FirebaseAnalytics.getInstance(this);
         // The messaging token is only logged here.
